@@ -2,9 +2,11 @@ package com.pellavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.entity.game.GameUserData;
@@ -67,8 +69,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startConnectsChecksUpdateAndRegistersTheGameCalls() {
-        launch();
+    public void startShowsThePlayerConnectsChecksUpdateAndRegistersTheGameCalls() {
+        MainActivity activity = launch();
+        assertSame(((NativePlayer) activity.launcher).getView(),
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(messages(APP_TAG).containsAll(List.of("HMS connect end:0", "check app update end:0")));
         for (String name : new String[]{"checkLogin", "pay", "stat"}) {
             game(name, "{}");
