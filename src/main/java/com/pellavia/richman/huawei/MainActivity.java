@@ -85,10 +85,10 @@ public class MainActivity extends GameActivity {
         showLog("game login: begin");
         HMSAgent.Game.login(new LoginHandler() {
             @Override
-            public void onResult(int retCode, final GameUserData getGameUserData) {
+            public void onResult(int retCode, final GameUserData userData) {
 
                 if (retCode == 0 &&
-                        getGameUserData != null) {
+                        userData != null) {
 
                     //登录成功
                     login = true;
@@ -96,11 +96,11 @@ public class MainActivity extends GameActivity {
                     // Only an authenticated result (isAuth 1) fills the player fields and reports
                     // success to the game; otherwise login is set true but the game gets no
                     // checkLoginDone call.
-                    if (getGameUserData.getIsAuth() == 1) {
-                        playerId = getGameUserData.getPlayerId();
-                        playerLevel = getGameUserData.getPlayerLevel();
-                        ts = getGameUserData.getTs();
-                        authSign = getGameUserData.getGameAuthSign();
+                    if (userData.getIsAuth() == 1) {
+                        playerId = userData.getPlayerId();
+                        playerLevel = userData.getPlayerLevel();
+                        ts = userData.getTs();
+                        authSign = userData.getGameAuthSign();
                         showLog("game login: onResult: id=" + playerId + "|lv="
                                 +playerLevel+ "|ts=" + ts
                                 + "|sign=" + authSign);
