@@ -286,10 +286,9 @@ public class MainActivity extends GameActivity {
         try {
             // Amount goes through a double and is formatted to two places, e.g. 6 becomes "6.00"
             // and 0.1 becomes "0.10".
-            String amount = info.getDouble("amount") + "";
             // String.format uses the default locale, so the decimal separator follows the device
             // setting.
-            String decimal = String.format("%.2f", Double.valueOf(amount));
+            String decimal = String.format("%.2f", info.getDouble("amount"));
             payReq.productName = info.getString("productName");
             payReq.productDesc = info.getString("productDesc");
             // merchantId comes from app resources, while every other field is taken from the
